@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Yes/No dialog whose result is read through isAnswer(). Closing the shell without pressing a
@@ -72,9 +72,9 @@ public class YesNoDialog extends Dialog {
 		//Create our own buttons
 		yesButton = createButton(parent, IDialogConstants.YES_ID, IDialogConstants.YES_LABEL, true);
 		// Each button gets its own help context, so context help differs between Yes and No.
-		WorkbenchHelp.setHelp(yesButton, yesHelpContextID);
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(yesButton, yesHelpContextID);
 		noButton = createButton(parent, IDialogConstants.NO_ID, IDialogConstants.NO_LABEL, false);
-		WorkbenchHelp.setHelp(noButton, noHelpContextID);
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(noButton, noHelpContextID);
 	}
 	
 	/**

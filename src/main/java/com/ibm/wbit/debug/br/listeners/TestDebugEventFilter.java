@@ -35,12 +35,12 @@ public class TestDebugEventFilter implements IDebugEventFilter {
 		logger.debug("new class");
 		DebugPlugin.getDefault().addDebugEventFilter(this);
 	}
-	/**
-	 * events2 is never filled, so the returned array is always empty whatever events are given,
-	 * and none of them is passed on.
-	 */
 	public DebugEvent[] filterDebugEvents(DebugEvent[] events) {
 		Vector events2 = new Vector();
+		for (int i = 0; i < events.length; i++) {
+			print(events[i].getKind(), events[i].getDetail());
+			events2.add(events[i]);
+		}
 		DebugEvent[] result = new DebugEvent[events2.size()];
 		for (int i = 0; i < result.length; i++) {
 			result[i] = (DebugEvent) events2.get(i);

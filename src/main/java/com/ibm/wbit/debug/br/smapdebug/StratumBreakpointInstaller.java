@@ -477,6 +477,7 @@ public class StratumBreakpointInstaller {
 	 * missing-SMAP warning dialog appear.
 	 */
 	public void initialize(IJavaDebugTarget jdiTarget){
+		setAvaliableJDITarget(jdiTarget);
 		createInstallAllStratumBreakpoints(jdiTarget);
 		createInstallSystemBreakpoints(jdiTarget);
 		checkAllBRFileDebuggable();
