@@ -28,14 +28,16 @@ config() {  # $1 = configuration dir: writes config.ini listing every bundle jar
 eclipse() {  # $1 = name of this run, rest = arguments
   local name=$1; shift
   config "$RUN/$name/configuration"
+  # headless example: org.eclipse.debug.ui's activator needs a workbench, but its classes must still load
+  [ "$name" != example ] || echo "osgi.compatibility.errorOnFailedStart=false" >> "$RUN/$name/configuration/config.ini"
   [ "$name" = ide ] || rm -rf "$RUN/$name/workspace"   # the IDE keeps its workspace between starts
   "$JAVA" -Dosgi.framework="file:$(ls "$PLUGINS"/org.eclipse.osgi-[0-9]*.jar)" \
     -jar "$(ls "$PLUGINS"/org.eclipse.equinox.launcher-[0-9]*.jar)" -configuration "file:$RUN/$name/configuration" -data "$RUN/$name/workspace" -consoleLog -nosplash "$@"
 }
 
 # headless test classes, and the ones that need a running workbench
-CORE_TESTS=${CORE_TESTS-""}
-UI_TESTS=${UI_TESTS-"PluginTest"}
+CORE_TESTS=${CORE_TESTS-"RulesTest"}
+UI_TESTS=${UI_TESTS-"PluginTest EditorActionsTest LabelsTest"}
 tests() { local c out=""; for c in "$@"; do out="$out,com.ibm.wbit.debug.br.tests.$c"; done; echo "${out#,}"; }
 
 start_xvfb() {

@@ -101,7 +101,7 @@ public class NewAction3 implements IObjectActionDelegate{
 		    dialog.open();
 		    String idString = dialog.getId();
 		
-		IDUtility.getEObject(res2, idString);
+		logger.debug("EOBJECT = " + IDUtility.getEObject(res2, idString));
 
 		return res2;
 	}

@@ -1,0 +1,98 @@
+package com.ibm.wbit.debug.br.tests;
+
+import static com.ibm.wbit.debug.br.tests.EditorActionsTest.ui;
+import static org.junit.Assert.*;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.debug.ui.DebugUITools;
+import org.eclipse.debug.ui.IDebugModelPresentation;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.swt.graphics.Image;
+import org.junit.Test;
+
+import com.ibm.wbit.debug.br.BrPlugin;
+import com.ibm.wbit.debug.br.breakpoint.BRBreakpoint;
+import com.ibm.wbit.debug.br.marker.BRMarkerContentProvider;
+import com.ibm.wbit.debug.br.marker.BRMarkerUtils;
+import com.ibm.wbit.debug.br.marker.MarkerConstants;
+import com.ibm.wbit.debug.br.nl.LabelFactory;
+import com.ibm.wbit.debug.br.utility.BRIDUtility;
+
+/**
+ * Jobs 15 and 19 (breakpoint labels and decorated images), the adornment flags and the label forms
+ * of LabelFactory. Workbench run: the image registry needs the Display.
+ */
+public class LabelsTest {
+
+	@Test
+	public void modelPresentationLabelsAndDecoratesBreakpoint() throws Exception { // job 15
+		IFile file = Fixtures.ruleFile("job15", "Discount.ruleset");
+		BRBreakpoint bp = new BRBreakpoint(file, BRIDUtility.getEObject(file, "11"), false, true);
+		// the presentation the debug UI uses for model id com.ibm.wbit.debug.br (plugin.xml)
+		IDebugModelPresentation presentation = DebugUITools.newDebugModelPresentation(BrPlugin.PLUGIN_ID);
+		assertEquals("Discount.ruleset (Senior discount)", presentation.getText(bp));
+		// global (not local) breakpoint: the _MP image, decorated enabled 0x20 and hit 0x300
+		assertImage("KEY_GLOBAL_MP_800_", ui(() -> presentation.getImage(bp)));
+		bp.setEnabled(false);
+		assertImage("KEY_GLOBAL_DISABLE_MP_768_", ui(() -> presentation.getImage(bp)));
+		bp.delete();
+	}
+
+	@Test
+	public void markerContentProviderGivesLabelAndImage() throws Exception { // job 19
+		IFile file = Fixtures.ruleFile("job19", "Discount.dtable");
+		// ID 13: the partial expression "< 18" of the first condition value
+		IMarker marker = BRMarkerUtils.createGlobalMarker(file, BRIDUtility.getEObject(file, "13"), true, "BR", file.getName(), "Discount");
+		BRMarkerContentProvider provider = new BRMarkerContentProvider();
+		assertEquals("Discount.dtable (< 18)", provider.getText(marker));
+		assertImage("KEY_GLOBAL_32_", ui(() -> provider.getImage(marker)));
+	}
+
+	@Test
+	public void adornmentFlagsDecorateMarkerImage() throws Exception {
+		IFile file = Fixtures.ruleFile("flags", "Discount.ruleset");
+		IMarker installed = marker(file, true, true);
+		IMarker plain = marker(file, false, false);
+		assertImage("KEY_POPPED_36_", ui(() -> BRMarkerUtils.getBreakpointImage(installed, false))); // 0x20 | 0x4
+		assertImage("KEY_POPPED_804_", ui(() -> BRMarkerUtils.getBreakpointImage(installed, true))); // | 0x300
+		assertImage("KEY_POPPED_768_", ui(() -> BRMarkerUtils.getBreakpointImage(plain, true)));
+		// no flags: the undecorated registry image
+		assertImage(MarkerConstants.KEY_POPPED, ui(() -> BRMarkerUtils.getBreakpointImage(plain, false)));
+		assertNotSame(registry(MarkerConstants.KEY_POPPED), registry("KEY_POPPED_36_"));
+	}
+
+	@Test
+	public void labelFactoryForms() throws Exception {
+		IFile file = Fixtures.ruleFile("labels", "Discount.ruleset");
+		EObject rule = BRIDUtility.getEObject(file, "11");
+		assertEquals("Discount.ruleset (Senior discount)", LabelFactory.getBreakpointLabel(file, rule, false));
+		assertEquals("Discount.ruleset (suspended at customer.age >= 65)",
+				LabelFactory.getBreakpointLabel(file, BRIDUtility.getEObject(file, "12"), true)); // BooleanExpression: expString
+		assertEquals("customer.age", LabelFactory.getEObjectLabel(BRIDUtility.getEObject(file, "13"))); // PartialExpression
+		assertEquals("order.discount = 15", LabelFactory.getEObjectLabel(BRIDUtility.getEObject(file, "16"))); // Expression
+		assertNull(LabelFactory.getBreakpointLabel(null, rule, false));
+		assertEquals("true", LabelFactory.getMiscBreakpointLabel(file, MarkerConstants.KEY_MISC_CHECKMARK));
+		assertEquals("false", LabelFactory.getMiscBreakpointLabel(file, MarkerConstants.KEY_MISC_CROSS));
+		assertEquals("", LabelFactory.getMiscBreakpointLabel(file, MarkerConstants.KEY_MISC_PENDING));
+		assertEquals("exception java.lang.ArithmeticException", LabelFactory.getExceptionBreakpointLabel("java.lang.ArithmeticException"));
+		assertEquals("Discount.ruleset ( suspended at Senior discount )", LabelFactory.getThreadSuspendedLabel(file, rule));
+		assertEquals("<terminated> Discount.ruleset", LabelFactory.getThreadTerminatedLabel(file));
+		assertEquals("Discount.ruleset <completed>", LabelFactory.getThreadCompletedLabel(file));
+		assertEquals("<running>", LabelFactory.getThreadRunningLabel(null));
+	}
+
+	static IMarker marker(IFile file, boolean enabled, boolean installed) {
+		return BRMarkerUtils.createMarker(file, MarkerConstants.BRLOCAL_MARKER_ID, null, false, enabled, true, 80, null,
+				"label", MarkerConstants.KEY_POPPED, true, installed, null, "BR", file.getName(), "Discount");
+	}
+
+	static Image registry(String key) {
+		return ui(() -> BrPlugin.getDefault().getRegistryImage(key));
+	}
+
+	static void assertImage(String registryKey, Image image) {
+		assertNotNull(image);
+		assertSame(registry(registryKey), image);
+	}
+}
