@@ -36,8 +36,8 @@ eclipse() {  # $1 = name of this run, rest = arguments
 }
 
 # headless test classes, and the ones that need a running workbench
-CORE_TESTS=${CORE_TESTS-"RulesTest"}
-UI_TESTS=${UI_TESTS-"PluginTest EditorActionsTest LabelsTest"}
+CORE_TESTS=${CORE_TESTS-"RulesTest DebugRulesTest EngineTest SuspendTest StepTest"}
+UI_TESTS=${UI_TESTS-"PluginTest EditorActionsTest LabelsTest StratumDialogTest"}
 tests() { local c out=""; for c in "$@"; do out="$out,com.ibm.wbit.debug.br.tests.$c"; done; echo "${out#,}"; }
 
 start_xvfb() {

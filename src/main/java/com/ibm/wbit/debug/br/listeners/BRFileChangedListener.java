@@ -118,7 +118,7 @@ public class BRFileChangedListener implements IFileChangedListener {
         							{
         								// The old stratum breakpoint is removed first so the BR
         								// breakpoint never holds two.
-        								bp.removeStratumBp();
+        								StratumBreakpointInstaller.getInstance().uninstallAndRemoveBRBreakpoint(bp);
         								//create a new stratum breakpoint for that brbreakpoint
         								StratumBreakpointInstaller.getInstance().installNewStratumBreakpoint(bp);
         							}	

@@ -408,7 +408,7 @@ public class DebugEventController {
 											IValue mapValue = tableVars[tableCount].getValue();
 											// Empty table slots are not Java objects and are
 											// skipped.
-											if (mapValue instanceof IJavaObject)
+											if (mapValue instanceof IJavaObject && !((IJavaObject)mapValue).isNull())
 											{
 												IJavaObject mapEntry = (IJavaObject)mapValue;
 												// sendMessage invokes the method on the given thread

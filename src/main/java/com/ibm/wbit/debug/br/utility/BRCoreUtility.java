@@ -4,6 +4,7 @@ import com.ibm.wbit.debug.br.breakpoint.BRBreakpoint;
 import com.ibm.wbit.debug.br.core.BRDebugTarget;
 import com.ibm.wbit.debug.br.core.BRStackFrame;
 import com.ibm.wbit.debug.br.core.BRThread;
+import com.ibm.wbit.debug.br.smapdebug.StratumBreakpointInstaller;
 import com.ibm.wbit.debug.common.breakpoint.WBIBreakpointUtils;
 import com.ibm.wbit.debug.logger.Logger;
 
@@ -241,6 +242,9 @@ public class BRCoreUtility {
 		// clean up Run to Br
 		// remove run_to_br breakpoints
 		Vector run_to_bps = BRBreakpointManager.getInstance().retrieveAllRunToBreakpoints();
+		for (int i=0; i<run_to_bps.size(); i++) {
+			StratumBreakpointInstaller.getInstance().uninstallBRBreakpoint((BRBreakpoint) run_to_bps.get(i));
+		}
 		// The breakpoints are removed through WBIBreakpointUtils before the storage's run-to list
 		// is cleared.
 		WBIBreakpointUtils.removeBreakpoints(run_to_bps);
