@@ -2,8 +2,6 @@ package com.ibm.wbit.debug.br.tests;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
@@ -295,17 +293,8 @@ public class EditorActionsTest {
 	}
 
 	/** Runs the code on the UI thread and returns what it wrote to System.out (the Logger's lines). */
-	static String capture(Runnable code) {
-		PrintStream old = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true));
-		try {
-			ui(() -> { code.run(); return null; });
-		} finally {
-			System.setOut(old);
-		}
-		old.print(buf);
-		return buf.toString().replace("\r\n", "\n");
+	static String capture(Runnable code) throws Exception {
+		return Host.capture(() -> ui(() -> { code.run(); return null; })).replace("\r\n", "\n");
 	}
 
 	/** Once a dialog of the class is open, types the text (if any) in its field and presses the button, as a user would. */
