@@ -1,7 +1,11 @@
-/* Stand-in for the rule IDE's rule editor (com.ibm.wbit.br.ui.editor.RuleLogicEditor): a plain tree editor of .ruleset and .dtable files whose items are edit parts. */
+/* Stand-in for the rule IDE's rule editor (com.ibm.wbit.br.ui.editor.RuleLogicEditor): a plain tree editor of .ruleset and .dtable files whose items are edit parts;
+ * an element's markers show through the marker content providers registered for their types. */
 package com.ibm.wbit.br.ui.editor;
 
 import com.ibm.wbit.br.core.model.ModelPackage;
+import com.ibm.wbit.debug.common.breakpoint.WBIBreakpoint;
+import com.ibm.wbit.model.utils.markers.EMFMarkerManager;
+import com.ibm.wbit.visual.utils.markers.IModelMarkerContentProvider;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -11,8 +15,17 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IResourceChangeEvent;
+import org.eclipse.core.resources.IResourceChangeListener;
+import org.eclipse.core.resources.IResourceDelta;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
@@ -33,6 +46,7 @@ import org.eclipse.jface.viewers.TextCellEditor;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.TreeViewerEditor;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Item;
 import org.eclipse.ui.IEditorInput;
@@ -40,6 +54,7 @@ import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.EditorPart;
 import org.eclipse.ui.statushandlers.StatusManager;
 import org.eclipse.ui.views.contentoutline.ContentOutlinePage;
@@ -52,6 +67,8 @@ public class RuleLogicEditor extends EditorPart {
 
 	private static final String BUNDLE_ID = "com.ibm.wbit.debug.br.stubs";
 	private static final String TEXT_PROPERTY = "text";
+	/** Marker attribute: of an element's markers, the one of highest priority shows. */
+	private static final String PRIORITY = "com.ibm.wbit.visual.utils.uiModelMarker.priority";
 	/** The feature holding an element's text, by priority. */
 	private static final String[] TEXT_FEATURES = { "label", "expString", "value", "name", "partnerLink", "default" };
 
@@ -62,6 +79,25 @@ public class RuleLogicEditor extends EditorPart {
 	private ContentOutlinePage outlinePage;
 	private TreeViewer outlineViewer;
 	private boolean dirty;
+	/** Marker type to its content provider, from the extension point markerContentProviders. */
+	private final Map<String, IModelMarkerContentProvider> markerProviders = new HashMap<String, IModelMarkerContentProvider>();
+	/** Refreshes the labels when the markers of the file change. */
+	private final IResourceChangeListener markerListener = new IResourceChangeListener() {
+		public void resourceChanged(IResourceChangeEvent event) {
+			IResourceDelta delta = event.getDelta().findMember(getFileInput().getFullPath());
+			if (delta != null && (delta.getFlags() & IResourceDelta.MARKERS) != 0) {
+				PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
+					public void run() {
+						for (TreeViewer treeViewer : new TreeViewer[] { viewer, outlineViewer }) {
+							if (treeViewer != null && !treeViewer.getControl().isDisposed()) {
+								treeViewer.refresh(true);
+							}
+						}
+					}
+				});
+			}
+		}
+	};
 
 	@Override
 	public void init(IEditorSite site, IEditorInput input) throws PartInitException {
@@ -81,6 +117,13 @@ public class RuleLogicEditor extends EditorPart {
 			editParts.put(documentRoot, rootPart);
 		} catch (RuntimeException e) {
 			throw new PartInitException("Cannot load " + file.getFullPath() + ": " + e.getMessage(), e);
+		}
+		for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor(BUNDLE_ID, "markerContentProviders")) {
+			try {
+				markerProviders.put(element.getAttribute("markerType"), (IModelMarkerContentProvider) element.createExecutableExtension("class"));
+			} catch (CoreException e) {
+				StatusManager.getManager().handle(e.getStatus(), StatusManager.LOG);
+			}
 		}
 	}
 
@@ -131,6 +174,13 @@ public class RuleLogicEditor extends EditorPart {
 		viewer.getControl().setMenu(menuManager.createContextMenu(viewer.getControl()));
 		getSite().registerContextMenu(CONTEXT_MENU_ID, menuManager, viewer);
 		getSite().setSelectionProvider(viewer);
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(markerListener, IResourceChangeEvent.POST_CHANGE);
+	}
+
+	@Override
+	public void dispose() {
+		ResourcesPlugin.getWorkspace().removeResourceChangeListener(markerListener);
+		super.dispose();
 	}
 
 	/**
@@ -165,11 +215,41 @@ public class RuleLogicEditor extends EditorPart {
 				EObject eObject = model(element);
 				EStructuralFeature feature = textFeature(element);
 				Object text = feature == null ? null : eObject.eGet(feature);
-				return eObject.eClass().getName() + (text == null ? "" : ": " + text);
+				Object markerText = markerContent(element, false);
+				return eObject.eClass().getName() + (text == null ? "" : ": " + text) + (markerText == null ? "" : "  [" + markerText + "]");
+			}
+
+			@Override
+			public Image getImage(Object element) {
+				return (Image) markerContent(element, true);
 			}
 		});
 		treeViewer.setInput(rootPart);
 		treeViewer.expandToLevel(3);
+	}
+
+	/**
+	 * @return the image or text that its provider gives for the visible marker of highest priority
+	 *         bound to the element, or null if none is
+	 */
+	private Object markerContent(Object element, boolean image) {
+		String fragment = resource.getURIFragment(model(element));
+		IMarker found = null;
+		IModelMarkerContentProvider provider = null;
+		try {
+			for (Map.Entry<String, IModelMarkerContentProvider> entry : markerProviders.entrySet()) {
+				for (IMarker marker : getFileInput().findMarkers(entry.getKey(), true, IResource.DEPTH_ZERO)) {
+					if (fragment.equals(marker.getAttribute(EMFMarkerManager.EMF_URI_FRAGMENT)) && marker.getAttribute(WBIBreakpoint.VISIBLE, true)
+							&& (found == null || marker.getAttribute(PRIORITY, 0) > found.getAttribute(PRIORITY, 0))) {
+						found = marker;
+						provider = entry.getValue();
+					}
+				}
+			}
+		} catch (CoreException e) {
+			return null; // the file is gone
+		}
+		return found == null ? null : image ? provider.getImage(found) : provider.getText(found);
 	}
 
 	private RuleEditPart editPart(EObject eObject) {

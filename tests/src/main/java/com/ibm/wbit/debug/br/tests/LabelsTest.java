@@ -1,6 +1,6 @@
 package com.ibm.wbit.debug.br.tests;
 
-import static com.ibm.wbit.debug.br.tests.EditorActionsTest.ui;
+import static com.ibm.wbit.debug.br.tests.EditorActionsTest.*;
 import static org.junit.Assert.*;
 
 import org.eclipse.core.resources.IFile;
@@ -8,19 +8,25 @@ import org.eclipse.core.resources.IMarker;
 import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.debug.ui.IDebugModelPresentation;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.TreeItem;
 import org.junit.Test;
 
+import com.ibm.wbit.br.ui.editor.RuleLogicEditor;
 import com.ibm.wbit.debug.br.BrPlugin;
 import com.ibm.wbit.debug.br.breakpoint.BRBreakpoint;
-import com.ibm.wbit.debug.br.marker.BRMarkerContentProvider;
 import com.ibm.wbit.debug.br.marker.BRMarkerUtils;
 import com.ibm.wbit.debug.br.marker.MarkerConstants;
+import com.ibm.wbit.debug.br.menus.AddBreakpoint;
+import com.ibm.wbit.debug.br.menus.EnableBreakpoint;
 import com.ibm.wbit.debug.br.nl.LabelFactory;
 import com.ibm.wbit.debug.br.utility.BRIDUtility;
 
 /**
- * Jobs 15 and 19 (breakpoint labels and decorated images), the adornment flags and the label forms
+ * Jobs 15 and 19 (breakpoint labels and decorated images, in the Breakpoints view and the rule editor), the adornment flags and the label forms
  * of LabelFactory. Workbench run: the image registry needs the Display.
  */
 public class LabelsTest {
@@ -40,13 +46,33 @@ public class LabelsTest {
 	}
 
 	@Test
-	public void markerContentProviderGivesLabelAndImage() throws Exception { // job 19
-		IFile file = Fixtures.ruleFile("job19", "Discount.dtable");
-		// ID 13: the partial expression "< 18" of the first condition value
-		IMarker marker = BRMarkerUtils.createGlobalMarker(file, BRIDUtility.getEObject(file, "13"), true, "BR", file.getName(), "Discount");
-		BRMarkerContentProvider provider = new BRMarkerContentProvider();
-		assertEquals("Discount.dtable (< 18)", provider.getText(marker));
-		assertImage("KEY_GLOBAL_32_", ui(() -> provider.getImage(marker)));
+	public void ruleEditorShowsBreakpointThroughMarkerContentProvider() throws Exception { // job 19
+		IFile file = Fixtures.ruleFile("job19", "Discount.ruleset");
+		RuleLogicEditor editor = open(file);
+		ISelection sel = select(editor, "Rule: Senior discount");
+		AddBreakpoint add = new AddBreakpoint();
+		EnableBreakpoint enable = new EnableBreakpoint();
+		Action addAction = action("&Add Breakpoint"), enableAction = action("&Enable Breakpoint");
+		try {
+			ui(() -> { add.setActiveEditor(addAction, editor); add.selectionChanged(addAction, sel); add.run(addAction); return null; });
+			assertItem(editor, "Rule: Senior discount  [Discount.ruleset (Senior discount)]", "KEY_GLOBAL_32_");
+			ui(() -> { enable.setActiveEditor(enableAction, editor); enable.selectionChanged(enableAction, sel); enable.run(enableAction); return null; });
+			assertItem(editor, "Rule: Senior discount  [Discount.ruleset (Senior discount)]", MarkerConstants.KEY_GLOBAL_DISABLE);
+			ui(() -> { add.run(addAction); return null; }); // Remove Breakpoint
+			assertItem(editor, "Rule: Senior discount", null);
+		} finally {
+			ui(() -> page().closeAllEditors(false));
+		}
+	}
+
+	/** Waits for the editor's labels to follow the markers (refreshed after the resource change). */
+	static void assertItem(RuleLogicEditor editor, String text, String registryKey) throws Exception {
+		Image image = registryKey == null ? null : registry(registryKey);
+		TreeItem[] item = new TreeItem[1];
+		assertTrue(Fixtures.waitFor(() -> ui(() -> {
+			item[0] = find(((TreeViewer) editor.getSite().getSelectionProvider()).getTree().getItems(), "Rule: Senior discount");
+			return item[0].getText().equals(text) && item[0].getImage() == image;
+		})));
 	}
 
 	@Test
