@@ -33,6 +33,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IEditorActionDelegate;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
@@ -80,7 +81,7 @@ public class EditorActionsTest {
 		ISelection sel = select(editor, "Rule: Senior discount");
 		AddBreakpoint add = new AddBreakpoint();
 		Action action = action("&Add Breakpoint");
-		ui(() -> { add.setActiveEditor(action, editor); add.selectionChanged(action, sel); add.run(action); return null; });
+		ui(() -> { runInEditor(add, action, editor, sel); return null; });
 		IMarker[] markers = file.findMarkers(MarkerConstants.BRGLOBAL_MARKER_ID, false, 0);
 		assertEquals(1, markers.length);
 		assertTrue(DebugPlugin.getDefault().getBreakpointManager().getBreakpoint(markers[0]) instanceof BRBreakpoint);
@@ -181,7 +182,7 @@ public class EditorActionsTest {
 		ISelection sel = select(editor, "Rule: Senior discount");
 		GetID getId = new GetID();
 		Action action = action("Get ID");
-		String out = capture(() -> { getId.setActiveEditor(action, editor); getId.selectionChanged(action, sel); getId.run(action); });
+		String out = capture(() -> runInEditor(getId, action, editor, sel));
 		assertTrue(out, out.contains("FOR ID = 11\n"));
 		assertTrue(out, out.contains("URIFRAGMENT = //@ruleSet/@rules.0\n"));
 	}
@@ -193,7 +194,7 @@ public class EditorActionsTest {
 		ISelection sel = select(editor, "TemplateInstanceRule: Large order discount");
 		AddBreakpointTest log = new AddBreakpointTest();
 		Action action = action("Log Element IDs");
-		String out = capture(() -> { log.setActiveEditor(action, editor); log.selectionChanged(action, sel); log.run(action); });
+		String out = capture(() -> runInEditor(log, action, editor, sel));
 		assertTrue(out, out.contains("URIFRAGMENT = //@ruleSet/@templates.0\n"));
 		assertTrue(out, out.contains("FOR RULE ID = "));
 		assertTrue(out, out.contains("URIFRAGMENT = //@ruleSet/@templates.0/@rule\n"));
@@ -256,6 +257,13 @@ public class EditorActionsTest {
 		if (result[1] != null) throw new RuntimeException((Throwable) result[1]);
 		@SuppressWarnings("unchecked") T t = (T) result[0];
 		return t;
+	}
+
+	/** Runs an editor action on the selection, as the workbench does: the active editor and the selection first. */
+	static void runInEditor(IEditorActionDelegate delegate, Action action, RuleLogicEditor editor, ISelection sel) {
+		delegate.setActiveEditor(action, editor);
+		delegate.selectionChanged(action, sel);
+		delegate.run(action);
 	}
 
 	static RuleLogicEditor open(IFile file) {

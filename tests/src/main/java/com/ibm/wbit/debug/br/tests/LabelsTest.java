@@ -54,9 +54,9 @@ public class LabelsTest {
 		EnableBreakpoint enable = new EnableBreakpoint();
 		Action addAction = action("&Add Breakpoint"), enableAction = action("&Enable Breakpoint");
 		try {
-			ui(() -> { add.setActiveEditor(addAction, editor); add.selectionChanged(addAction, sel); add.run(addAction); return null; });
+			ui(() -> { runInEditor(add, addAction, editor, sel); return null; });
 			assertItem(editor, "Rule: Senior discount  [Discount.ruleset (Senior discount)]", "KEY_GLOBAL_32_");
-			ui(() -> { enable.setActiveEditor(enableAction, editor); enable.selectionChanged(enableAction, sel); enable.run(enableAction); return null; });
+			ui(() -> { runInEditor(enable, enableAction, editor, sel); return null; });
 			assertItem(editor, "Rule: Senior discount  [Discount.ruleset (Senior discount)]", MarkerConstants.KEY_GLOBAL_DISABLE);
 			ui(() -> { add.run(addAction); return null; }); // Remove Breakpoint
 			assertItem(editor, "Rule: Senior discount", null);
@@ -68,10 +68,9 @@ public class LabelsTest {
 	/** Waits for the editor's labels to follow the markers (refreshed after the resource change). */
 	static void assertItem(RuleLogicEditor editor, String text, String registryKey) throws Exception {
 		Image image = registryKey == null ? null : registry(registryKey);
-		TreeItem[] item = new TreeItem[1];
 		assertTrue(Fixtures.waitFor(() -> ui(() -> {
-			item[0] = find(((TreeViewer) editor.getSite().getSelectionProvider()).getTree().getItems(), "Rule: Senior discount");
-			return item[0].getText().equals(text) && item[0].getImage() == image;
+			TreeItem item = find(((TreeViewer) editor.getSite().getSelectionProvider()).getTree().getItems(), "Rule: Senior discount");
+			return item.getText().equals(text) && item.getImage() == image;
 		})));
 	}
 
