@@ -1,6 +1,7 @@
 package com.ibm.wbit.debug.br.breakpoint;
 
 import com.ibm.wbit.br.core.model.ModelPackage;
+import com.ibm.wbit.br.core.model.PartialExpression;
 import com.ibm.wbit.br.core.model.Rule;
 import com.ibm.wbit.br.core.model.TemplateInstanceExpression;
 import com.ibm.wbit.br.core.model.TemplateInstanceRule;
@@ -25,7 +26,6 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EObject;
-import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.jdt.debug.core.IJavaStratumLineBreakpoint;
 
 /**
@@ -114,9 +114,10 @@ public class BRBreakpoint extends WBIBreakpoint {
 	    
 	    // Run the thing
 	    try {
-		    // A CoreException is swallowed, so the breakpoint can be left without a marker.
+		    // A CoreException is logged; the breakpoint can be left without a marker.
 		    ResourcesPlugin.getWorkspace().run(runnable, null);
 		} catch (CoreException ce) {
+			logger.error(ce);
 		}
 	}
 
@@ -137,7 +138,7 @@ public class BRBreakpoint extends WBIBreakpoint {
 				EMFMarkerManager.setEMFAttribute(marker, eobject, ModelPackage.eINSTANCE.getAbstractTemplate_Name());
 			} else if (eobject instanceof InvokeImpl){
 				EMFMarkerManager.setEMFAttribute(marker, eobject, ModelPackage.eINSTANCE.getInvoke_PartnerLink());
-		    } else if (partialExpression_Value instanceof EStructuralFeature) {
+		    } else if (eobject instanceof PartialExpression) {
 				EMFMarkerManager.setEMFAttribute(marker, eobject, partialExpression_Value);
 			} else {
 				EMFMarkerManager.setEMFAttribute(marker, eobject);
@@ -193,6 +194,7 @@ public class BRBreakpoint extends WBIBreakpoint {
 		try {
 		    ResourcesPlugin.getWorkspace().run(runnable, null);
 		} catch (CoreException ce) {
+			logger.error(ce);
 		}
 	}
 

@@ -448,10 +448,9 @@ public class BRThread extends BRDebugElement implements IThread {
 	}
 
 	/**
-	 * Returns false when this suspend is ignored and the thread keeps running. It returns true
-	 * otherwise, including when an exception is caught below, because the catch only prints the
-	 * trace. lineNumber is a SMAP id, not a source line, so it is turned into a string and checked
-	 * for the FINISH and exception purposes first.
+	 * Returns false when this suspend is ignored and the thread keeps running, or when an exception
+	 * is caught below. It returns true otherwise. lineNumber is a SMAP id, not a source line, so it
+	 * is turned into a string and checked for the FINISH and exception purposes first.
 	 */
 	public boolean setSuspended(int lineNumber, DebugEvent event) {
 		try {
@@ -483,6 +482,8 @@ public class BRThread extends BRDebugElement implements IThread {
 				EObject breakpointEP = BRModelUtility.getFirstElement(resource);
 				String fID = BRIDUtility.getID(breakpointEP);
 				BRMiscBreakpoint miscBkPt = new BRMiscBreakpoint(resource,breakpointEP, "KEY_MISC_EXCEPTION"); //$NON-NLS-1$
+				// an earlier exception breakpoint at the same element is removed, not left behind
+				WBIBreakpointUtils.removeBreakpoints(new IBreakpoint[] {(IBreakpoint) fMiscBreakpoints.get(fID)});
 				fMiscBreakpoints.put(fID, miscBkPt);
 				miscBkPt.setLabel(LabelFactory.getExceptionBreakpointLabel(StratumBreakpointInstaller.EXCEPTION_BUSINESS_SERVICE_EX));
 				
@@ -557,6 +558,7 @@ public class BRThread extends BRDebugElement implements IThread {
 			fireSuspendEvent(DebugEvent.BREAKPOINT);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return false;
 		}
 		return true;
 	}

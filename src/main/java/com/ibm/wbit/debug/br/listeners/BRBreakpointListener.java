@@ -62,6 +62,7 @@ public class BRBreakpointListener implements IBreakpointListener {
 						// reporting.
 						ResourcesPlugin.getWorkspace().run(runnable, null);
 					}catch(Exception e){
+						brbp.setInstalled(false);
 						BrPlugin.getDefault().getLogger().error(e.toString());
 					}
 				}

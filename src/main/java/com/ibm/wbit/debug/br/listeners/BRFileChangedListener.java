@@ -26,7 +26,7 @@ import org.eclipse.debug.core.model.IBreakpoint;
  * Listener for changes to business rule files.
  *
  * When a file is changed, the compiled class name pattern and line number of each
- * BR breakpoint are adjusted, and the breakpoint is reinstalled if it moved.
+ * BR breakpoint are adjusted, and the breakpoint is reinstalled if either changed.
  *
  * When a file has been changed while bps are installed they could become invalidated,
  * so the user is warned about that condition.
@@ -90,9 +90,8 @@ public class BRFileChangedListener implements IFileChangedListener {
         				// adjustLineNumber() returning 42 gives "42".
         				final String new_ID = Integer.toString(bp.adjustLineNumber());
 
-        				// The class pattern is only applied together with a changed line ID; if
-        				// the line ID is unchanged, nothing is written.
-        				if(!old_ID.equals(new_ID))
+        				// Nothing is written when neither the line ID nor the class pattern changed.
+        				if(!old_ID.equals(new_ID) || !old_pattern.equals(new_pattern))
         				{
         					IWorkspaceRunnable runnable = new IWorkspaceRunnable()
         					{
@@ -126,11 +125,12 @@ public class BRFileChangedListener implements IFileChangedListener {
         					};
 
         					try{
-        						// A CoreException is swallowed, and the loop goes on with the
+        						// A CoreException is logged, and the loop goes on with the
         						// remaining breakpoints.
         						ResourcesPlugin.getWorkspace().run(runnable, null);
         					}catch(CoreException e){
-        					        					}
+        						logger.error(e);
+        					}
         				}
         			
         			}

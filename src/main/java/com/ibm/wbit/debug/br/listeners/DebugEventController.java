@@ -212,7 +212,10 @@ public class DebugEventController {
 				// the last action taken by the user was a step into
 				// and we're setting ourselves up to step back out
 				// => tell the step controller that we 'suspended' so it won't try to restart us	
-				BRCoreUtility.getMatchingBRThread(jDebugThread).setSkipThisSuspend(true);
+				BRThread matchingThread = BRCoreUtility.getMatchingBRThread(jDebugThread);
+				if(matchingThread != null){
+					matchingThread.setSkipThisSuspend(true);
+				}
 				if(jDebugThread != null){
 					jDebugThread.stepReturn();
 				}
@@ -261,6 +264,11 @@ public class DebugEventController {
 	        {			    
    			    // try direct mapping as last resort and remember it
 	            declaredRes = WBIDebugUtils.getSelectedResource(resourceType);
+	            // Without a rule file no BR debug target can be created, so the event is dropped.
+	            if(!(declaredRes instanceof IFile)){
+	                logger.debug("ERROR: no rule file for " + resourceType); //$NON-NLS-1$
+	                return null;
+	            }
 	            IFile f = (IFile)declaredRes;
 	            String fullPath = f.getFullPath().toString();
 	            WBITypeTable.getDefault().addTypeAndRes(engineID, BrPlugin.PLUGIN_ID, resourceType, fullPath);

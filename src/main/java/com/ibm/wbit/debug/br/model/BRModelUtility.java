@@ -69,7 +69,7 @@ public class BRModelUtility {
 	public static EObject getFirstElement( IFile file){
 		Resource resource = getModelResource(file);
 		TreeIterator it = getTreeIterator(resource);
-		while(it.hasNext()){
+		while(it != null && it.hasNext()){
 			// eAllContents walks depth first, so this returns the first PartialExpression in
 			// document order.
 			Object obj = it.next();

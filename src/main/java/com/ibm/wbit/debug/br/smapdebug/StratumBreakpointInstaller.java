@@ -184,7 +184,7 @@ public class StratumBreakpointInstaller {
 	}
 	
 	/**
-	 * Only stratum line breakpoints are uninstalled and deleted. The exception breakpoint is only
+	 * The stratum line breakpoint and the exception breakpoint are uninstalled and deleted, and
 	 * dropped from the manager's record.
 	 */
 	public void uninstallAndRemoveSystemBreakpoints(IResource resource){
@@ -202,8 +202,8 @@ public class StratumBreakpointInstaller {
 				return;
 			}
 			for(int i=0; i<oldSystemBreakpoints.size(); i++){
-				if(oldSystemBreakpoints.get(i) instanceof IJavaStratumLineBreakpoint){
-					IJavaStratumLineBreakpoint systemBreakpoint = (IJavaStratumLineBreakpoint)oldSystemBreakpoints.get(i);
+				if(oldSystemBreakpoints.get(i) instanceof IJavaBreakpoint){
+					IJavaBreakpoint systemBreakpoint = (IJavaBreakpoint)oldSystemBreakpoints.get(i);
 					uninstallStratumBreakpoint(systemBreakpoint);
 					systemBreakpoint.delete();
 				}
@@ -276,7 +276,8 @@ public class StratumBreakpointInstaller {
 	}
 	
 	/**
-	 * A new stratum breakpoint is created on every call. If the target is disconnected or
+	 * The stratum breakpoint of brBreakpoint is reused while it exists, so that every engine's
+	 * target holds the same one; otherwise a new one is created. If the target is disconnected or
 	 * terminated, it stays attached to brBreakpoint but is not marked installed. The enabled state
 	 * is applied after installing.
 	 */
@@ -286,7 +287,10 @@ public class StratumBreakpointInstaller {
 		}
 		
 		try{
-			IJavaStratumLineBreakpoint breakpoint = createBRStratumBreakpoint(brBreakpoint);
+			IJavaStratumLineBreakpoint breakpoint = brBreakpoint.getStratumBp();
+			if(breakpoint == null || !breakpoint.getMarker().exists()){
+				breakpoint = createBRStratumBreakpoint(brBreakpoint);
+			}
 			
 			if(breakpoint instanceof IJavaStratumLineBreakpoint){
 				IJavaStratumLineBreakpoint bp = (IJavaStratumLineBreakpoint)breakpoint;
@@ -425,21 +429,22 @@ public class StratumBreakpointInstaller {
 	}
 	
 	/**
-	 * Returns false for null or when no engine has a Java debug target. Otherwise it returns the
-	 * result for the first such target.
+	 * Returns false for null or when no engine has a Java debug target. Otherwise it uninstalls
+	 * from every such target, as installing added it to each, and returns true.
 	 */
-	public boolean uninstallStratumBreakpoint(IJavaStratumLineBreakpoint breakpoint){
+	public boolean uninstallStratumBreakpoint(IJavaBreakpoint breakpoint){
+		boolean uninstalled = false;
 		try{
 			if(breakpoint == null){
 				return false;
 			}
 			EngineID[] all = BRUtilityStorage.getInstance().retrieveAllEngineIDs();
-			//uninstall from the first engine that has a Java debug target
+			//uninstall from every engine that has a Java debug target
 			for(int i=0; i<all.length; i++){
 				Object a = all[i].getTarget().getAdapter(IJavaDebugTarget.class);
 				if(a instanceof IJavaDebugTarget){
 					IJavaDebugTarget jdiTarget = (IJavaDebugTarget)a;
-					return uninstallStratumBreakpoint(jdiTarget, breakpoint);
+					uninstalled = uninstallStratumBreakpoint(jdiTarget, breakpoint);
 					
 				}
 			}
@@ -447,14 +452,14 @@ public class StratumBreakpointInstaller {
 			e.printStackTrace();
 		}
 
-		return false;
+		return uninstalled;
 	}
 
 	/**
 	 * Returns true whenever both arguments are non-null, even when the target was disconnected and
 	 * nothing was removed.
 	 */
-	public boolean uninstallStratumBreakpoint(IJavaDebugTarget jdiTarget, IJavaStratumLineBreakpoint breakpoint){
+	public boolean uninstallStratumBreakpoint(IJavaDebugTarget jdiTarget, IJavaBreakpoint breakpoint){
 		if(jdiTarget == null || breakpoint == null){
 			return false;
 		}

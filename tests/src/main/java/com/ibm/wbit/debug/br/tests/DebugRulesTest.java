@@ -3,6 +3,7 @@ package com.ibm.wbit.debug.br.tests;
 import static org.junit.Assert.*;
 import static com.ibm.wbit.debug.br.stepping.ISteppingLogic.*;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -85,6 +86,13 @@ public class DebugRulesTest {
 		IJavaThread left = thread("Main.java", 5, calls);
 		assertNull(DebugEventController.getInstance().doPauseAction(suspend(left), new CommonDebugStackRange(null, "g", "t", List.of(left.getTopStackFrame()))));
 		assertEquals("resume", calls.get(calls.size() - 1));
+		// stepped into java.lang from a rule whose Java thread has no BR thread: stepped out all the same
+		recorder.setLastUserAction(STEP_INTO);
+		IJavaThread into = thread("Discount.ruleset", 12, calls);
+		IJavaStackFrame builtin = Host.fake(IJavaStackFrame.class, null, Map.of("getSourceName", "String.java", "getDeclaringTypeName", "java.lang.String"));
+		assertNull(DebugEventController.getInstance().doPauseAction(suspend(into), new CommonDebugStackRange(null, "g", "t", List.of(builtin, into.getTopStackFrame()))));
+		assertEquals("stepReturn", calls.get(calls.size() - 1));
+		recorder.setLastUserAction(TERMINATE);
 	}
 
 	@Test
@@ -134,6 +142,15 @@ public class DebugRulesTest {
 		assertTrue(done.isTerminated());
 		new BRThread(done, "late", Host.fake(IJavaThread.class, null, Map.of()), file);
 		assertTrue(done.isTerminated());
+	}
+
+	@Test
+	public void suspendThatFailsIsNotTakenAsSuspended() throws Exception {
+		IFile file = Fixtures.ruleFile("broken", "Discount.ruleset");
+		file.setContents(new ByteArrayInputStream("<half written".getBytes()), true, false, null); // the rule file cannot be read
+		BRThread thread = new BRThread(new BRDebugTarget(null, null, "broken", file.getName(), "g", file), "p",
+				Host.fake(IJavaThread.class, null, Map.of()), file);
+		assertFalse(thread.setSuspended(12, new DebugEvent(thread, DebugEvent.SUSPEND, DebugEvent.BREAKPOINT)));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import org.eclipse.debug.core.IBreakpointManager;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.Launch;
+import org.eclipse.jdt.debug.core.IJavaExceptionBreakpoint;
 import org.eclipse.jdt.debug.core.IJavaStratumLineBreakpoint;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.junit.After;
@@ -122,9 +123,33 @@ public class EngineTest {
 		assertFalse(Host.inTarget(server, installed12));
 		assertEquals("[1000000, 16 off, " + EXC + "]", installed(file)); // the file's system breakpoints stay for its other one
 		IJavaStratumLineBreakpoint finish = (IJavaStratumLineBreakpoint) BRBreakpointManager.getInstance().retrieveSystemBreakpoints(file).get(0);
+		IJavaExceptionBreakpoint exception = (IJavaExceptionBreakpoint) BRBreakpointManager.getInstance().retrieveSystemBreakpoints(file).get(1);
 		manager.removeBreakpoint(action, true);
-		assertFalse(Host.inTarget(server, finish));
+		assertFalse(Host.inTarget(server, finish) || Host.inTarget(server, exception));
 		assertFalse(BRBreakpointManager.getInstance().hasSystemBreakpoint(file));
+	}
+
+	@Test
+	public void breakpointGoesInAndOutOfEveryConnectedEngine() throws Exception { // job 9 with two engines
+		IFile file = RulesServer.deploy("job9two", true);
+		RulesServer other = RulesServer.start(file.getProject(), "70", "GOLD", "1500");
+		EngineID second = new EngineID("second", other.launch, other.target);
+		CommunicationManager.getInstance().engineAdded(engine);
+		CommunicationManager.getInstance().engineAdded(second);
+		try {
+			BRBreakpoint bp = Host.breakpoint(file, "12");
+			String all = "[1000000, 12, " + EXC + "]";
+			assertTrue(Fixtures.waitFor(() -> installed(file).equals(all) && Host.installed(other, file).equals(all)));
+			IJavaStratumLineBreakpoint installed12 = bp.getStratumBp();
+			manager.removeBreakpoint(bp, true);
+			assertEquals("[]", installed(file));
+			assertEquals("[]", Host.installed(other, file));
+			assertFalse(Host.inTarget(server, installed12) || Host.inTarget(other, installed12));
+		} finally {
+			CommunicationManager.getInstance().engineRemoved(second);
+			other.target.terminate();
+			DebugPlugin.getDefault().getLaunchManager().removeLaunch(other.launch);
+		}
 	}
 
 	@Test
@@ -144,6 +169,11 @@ public class EngineTest {
 		assertEquals("[1000000, 21, " + EXC + "]", installed(file));
 		assertFalse(Host.inTarget(server, old));
 		assertFalse(Host.inTarget(server, finish)); // system breakpoints made again for the new pattern
+		// the class renamed once more, the IDs unchanged: the new pattern is applied all the same
+		bp.setClassNamePattern("old.Discount");
+		new BRFileChangedListener().fileChanged(file, null, null);
+		assertEquals("rules.Discount", bp.getClassNamePattern());
+		assertEquals("[1000000, 21, " + EXC + "]", installed(file));
 	}
 
 	@Test

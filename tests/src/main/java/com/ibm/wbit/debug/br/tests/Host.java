@@ -144,7 +144,7 @@ class Host implements IDebugEventSetListener {
 	}
 
 	static boolean inTarget(RulesServer server, IBreakpoint b) {
-		return Arrays.asList(((JDIDebugTarget) server.target).getBreakpoints()).contains(b);
+		return ((JDIDebugTarget) server.target).getBreakpoints().contains(b);
 	}
 
 	/** The file's local BR markers as "ID IMAGE" (" hidden" when not visible), sorted. */
