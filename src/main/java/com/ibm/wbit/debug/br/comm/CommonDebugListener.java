@@ -40,10 +40,8 @@ public class CommonDebugListener implements IWBIDebugListener {
 				// The engine is stored before the installer runs, so it stays stored even if
 				// initialization throws. Exceptions are printed and never propagate to the caller.
 				BRUtilityStorage.getInstance().storeEngineID(ei);
-				IJavaDebugTarget vm = (IJavaDebugTarget) jdiTarget;
-				logger.debug("jdiTarget.isDisconnected() = " + vm.isDisconnected());
-				StratumBreakpointInstaller.getInstance().initialize(
-						(IJavaDebugTarget) jdiTarget);
+				logger.debug("jdiTarget.isDisconnected() = " + jdiTarget.isDisconnected());
+				StratumBreakpointInstaller.getInstance().initialize(jdiTarget);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

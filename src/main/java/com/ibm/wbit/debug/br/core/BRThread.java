@@ -519,7 +519,7 @@ public class BRThread extends BRDebugElement implements IThread {
 			breakpointVector.add(selectedFCMComposite);
 			// An empty rule id is treated the same as no rule id.
 			if( bizRuleExecuteId != null && !"".equals(bizRuleExecuteId)){ //$NON-NLS-1$
-				breakpointVector.add( BRIDUtility.getEObject( resource, String.valueOf(bizRuleExecuteId) ));
+				breakpointVector.add( BRIDUtility.getEObject( resource, bizRuleExecuteId ));
 			}
 			Vector sortedList = debugSteppingLogic.sortEObjectSelection(breakpointVector);		
 			if( sortedList != null && sortedList.size()>= 1){									
@@ -689,14 +689,13 @@ public class BRThread extends BRDebugElement implements IThread {
 			BRMiscBreakpoint[] miscBkPts = getMiscBreakpoints();
 			for (int i = 0; i < miscBkPts.length; i++) {
 				if (miscBkPts[i] instanceof BRBreakpoint) {
-					((BRBreakpoint) miscBkPts[i]).setVisible(shouldShow);
+					miscBkPts[i].setVisible(shouldShow);
 				}
 			}
 			BRMiscBreakpoint[] templateMiscBkPts = getTemplateMiscBreakpoints();
 			for (int i = 0; i < templateMiscBkPts.length; i++) {
 				if (templateMiscBkPts[i] instanceof BRBreakpoint) {
-					((BRBreakpoint) templateMiscBkPts[i])
-							.setVisible(shouldShow);
+					templateMiscBkPts[i].setVisible(shouldShow);
 				}
 			}
 		} catch (CoreException ex) {
@@ -742,7 +741,7 @@ public class BRThread extends BRDebugElement implements IThread {
 					} else if( vTokens[0].equals(bizRuleExecuteId) ){
 						variableEID = vTokens[1];	
 						eobject = BRIDUtility
-								.getEObject(resource, String.valueOf(variableEID));						
+								.getEObject(resource, variableEID);						
 						//check misc breakpoints not existed before create it
 						if( !miscBreakpointsExist(variableEID)){
 							kVariableMiscBkPt = new BRMiscBreakpoint(resource, eobject, variableValue);
@@ -757,7 +756,7 @@ public class BRThread extends BRDebugElement implements IThread {
 
 				} else {
 					EObject eobject = BRIDUtility
-							.getEObject(resource, String.valueOf(variableEID));						
+							.getEObject(resource, variableEID);						
 					//check misc breakpoints not existed before create it
 					if( !miscBreakpointsExist(variableEID)){
 						BRMiscBreakpoint kVariableMiscBkPt = new BRMiscBreakpoint(resource, eobject, variableValue);

@@ -283,7 +283,7 @@ public class DebugEventController {
 			logger.debug("creating new BR thread = " + bpelThread); //$NON-NLS-1$
 			
 			// Frames are rewritten only when the BR thread accepted the suspend.
-			boolean sus = bpelThread.setSuspended(stratumLine,(DebugEvent)event);
+			boolean sus = bpelThread.setSuspended(stratumLine,event);
 			logger.debug("suspend on the thread success? " + sus); //$NON-NLS-1$
 			if(sus){
 				// we have successfully suspended, so remove the first one

@@ -77,7 +77,7 @@ public class LaunchListener implements ILaunchListener {
 					!ijdt.isDisconnected() && 
 					!ijdt.isTerminated() && 
 					!target.getLaunch().isTerminated()){					
-						StratumBreakpointInstaller.getInstance().initialize((IJavaDebugTarget) ijdt);
+						StratumBreakpointInstaller.getInstance().initialize(ijdt);
 					}
 				}
 			} catch (Exception e) {

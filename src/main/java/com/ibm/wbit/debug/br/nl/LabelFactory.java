@@ -28,7 +28,7 @@ public class LabelFactory {
 		String resourceName = resource.getName();
 
 		// A null label, such as a Rule without one, is appended as the text "null".
-		String entityName = getEObjectLabel((EObject) obj);
+		String entityName = getEObjectLabel(obj);
 		if (isSuspendExec)
 			entityName = LabelFactory.getSuspendAtWithParam(entityName);
 
@@ -137,7 +137,7 @@ public class LabelFactory {
 			entityName = composeExpressionLabel(entityName);
 		}		
 		else{
-			entityName = ((EObject)source).toString();
+			entityName = source.toString();
 		}	
 			
 		// Every branch, including the Rule label, is then wrapped in the suspended-at message.

@@ -91,7 +91,7 @@ public class StratumBreakpointInstaller {
 				return;
 			}
 			if(breakpoint instanceof IJavaStratumLineBreakpoint){
-				jdiTarget.breakpointAdded((IJavaStratumLineBreakpoint)breakpoint);
+				jdiTarget.breakpointAdded(breakpoint);
 			}
 			logger.debug("Stratum Breakpoint Installed");
 		}catch(Exception e){
@@ -293,16 +293,15 @@ public class StratumBreakpointInstaller {
 			}
 			
 			if(breakpoint instanceof IJavaStratumLineBreakpoint){
-				IJavaStratumLineBreakpoint bp = (IJavaStratumLineBreakpoint)breakpoint;
 				if(jdiTarget.isDisconnected() || jdiTarget.isTerminated()){
 					logger.debug("ERROR: JDI Target is not avaliable");
 
 					return;
 				}
-				jdiTarget.breakpointAdded(bp);
+				jdiTarget.breakpointAdded(breakpoint);
 				brBreakpoint.setInstalled(true);
 				logger.debug("new stratum breakpoint added");
-				bp.setEnabled(brBreakpoint.isEnabled());
+				breakpoint.setEnabled(brBreakpoint.isEnabled());
 				
 			}
 		}catch(Exception e){

@@ -96,8 +96,7 @@ public class BRBreakpointManager {
 		Object obj = BRBreakpointMap.get(file);
 
 		if (obj != null && obj instanceof Vector) {
-			Vector OK_breakpoints = (Vector)obj;
-			return OK_breakpoints;
+			return (Vector)obj;
 		}
 		else {
 			return null;
@@ -238,9 +237,8 @@ public class BRBreakpointManager {
 			Vector breakpoints = retrieveBRBreakpoints((IFile) resource);
 			
 			if (breakpoints != null && breakpoints instanceof Vector) {
-				Vector vector = (Vector) breakpoints;
-				for (int i=0; i<vector.size(); i++) {
-					Object o = vector.get(i);
+				for (int i=0; i<breakpoints.size(); i++) {
+					Object o = breakpoints.get(i);
 					
 					if (o instanceof BRBreakpoint && ((BRBreakpoint)o).isEnabled()) {
 						return true;
