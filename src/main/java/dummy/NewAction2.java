@@ -49,9 +49,8 @@ public class NewAction2 implements IObjectActionDelegate{
 	public void run(IAction action) {
 		try {
 			
-			// Depth 2 is IResource.DEPTH_INFINITE, and true also matches subtypes of this marker
-			// type.
-			IMarker[] markers = file.findMarkers("com.ibm.wbit.debug.br.BRLocalBreakpointMarker", true, 2);
+			// true also matches subtypes of this marker type.
+			IMarker[] markers = file.findMarkers("com.ibm.wbit.debug.br.BRLocalBreakpointMarker", true, IResource.DEPTH_INFINITE);
 			for(int i = 0; i < markers.length; i++) {
 				logger.debug("local markers["+i+"] = " + markers[i]);
 				markers[i].delete();

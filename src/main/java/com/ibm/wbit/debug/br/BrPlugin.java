@@ -77,8 +77,8 @@ public class BrPlugin extends AbstractUIPlugin {
 		// The job name reuses the Add Breakpoint menu text.
 		WorkspaceJob refreshBpsJob = new WorkspaceJob(Messages.Menu_Add_Breakpoint) {
 			public IStatus runInWorkspace(IProgressMonitor monitor) {
-				// A total of -1 (IProgressMonitor.UNKNOWN) shows indeterminate progress.
-				monitor.beginTask(Messages.Menu_Add_Breakpoint, -1);
+				// An UNKNOWN total shows indeterminate progress.
+				monitor.beginTask(Messages.Menu_Add_Breakpoint, IProgressMonitor.UNKNOWN);
 				try {
 					// Cancellation is checked only once, before the loop; once the loop starts,
 					// every breakpoint is processed.

@@ -92,9 +92,9 @@ public class YesNoDialog extends Dialog {
 			//Set up the layout
 			GridData data = new GridData(GridData.GRAB_HORIZONTAL | GridData.GRAB_VERTICAL
 					| GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_CENTER);
-			// The width hint of 300 dialog units makes the wrapping label break long messages at a
+			// The width hint in dialog units makes the wrapping label break long messages at a
 			// width that scales with the font.
-			data.widthHint = convertHorizontalDLUsToPixels(300);
+			data.widthHint = convertHorizontalDLUsToPixels(IDialogConstants.MINIMUM_MESSAGE_AREA_WIDTH);
 			label.setLayoutData(data);
 			label.setFont(parent.getFont());
 		}
