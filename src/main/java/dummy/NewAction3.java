@@ -83,15 +83,15 @@ public class NewAction3 implements IObjectActionDelegate{
 		EcorePackage.eINSTANCE.eAdapters();
 		new ModelResourceFactoryImpl();
 
-		Resource res2 = null;
+		Resource resource = null;
 		URI uri = URI.createPlatformResourceURI(modelResource.getFullPath().toString());
 
 		// With true the resource is loaded on demand. A load failure throws and is caught in run.
-		res2 = resourceSet.getResource(uri, true);
+		resource = resourceSet.getResource(uri, true);
 		
 		// IDs are generated before the lookup, so the typed ID is resolved against the newly
 		// generated IDs.
-		IDGenerator.generate(BRIDUtility.getTreeIterator(res2));
+		IDGenerator.generate(BRIDUtility.getTreeIterator(resource));
 		
 		
 		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
@@ -101,8 +101,8 @@ public class NewAction3 implements IObjectActionDelegate{
 		    dialog.open();
 		    String idString = dialog.getId();
 		
-		logger.debug("EOBJECT = " + IDUtility.getEObject(res2, idString));
+		logger.debug("EOBJECT = " + IDUtility.getEObject(resource, idString));
 
-		return res2;
+		return resource;
 	}
 }

@@ -53,25 +53,25 @@ public class XXNewAction2  implements IObjectActionDelegate
                 Object src = srcs[0];
                 if (src instanceof IFile)
                 {
-                	IFile htmlFile = (IFile)src;
+                	IFile selectedFile = (IFile)src;
 					if ("smap".equals(
-					htmlFile.getFileExtension()))
-						smapfile = htmlFile;
+					selectedFile.getFileExtension()))
+						smapfile = selectedFile;
 					else if ("class".equals(
-					htmlFile.getFileExtension()))
-						file = htmlFile;
+					selectedFile.getFileExtension()))
+						file = selectedFile;
                 }
                 
                 src  = srcs[1];
                 if (src instanceof IFile)
                 {
-                	IFile htmlFile = (IFile)src;
+                	IFile selectedFile = (IFile)src;
 					if ("smap".equals(
-					htmlFile.getFileExtension()))
-						smapfile = htmlFile;
+					selectedFile.getFileExtension()))
+						smapfile = selectedFile;
 					else if ("class".equals(
-					htmlFile.getFileExtension()))
-						file = htmlFile;
+					selectedFile.getFileExtension()))
+						file = selectedFile;
                 }
             }
         }

@@ -148,9 +148,9 @@ public class BRCDAHelperDelegate implements ICDAHelperDelegate, ICDADebugEventFi
      * the thread has been moved on.
      */
     public ResultValues filter(DebugEvent debugEvent) {
-        ResultValues composite = ResultValues.UNKNOWN;
+        ResultValues result = ResultValues.UNKNOWN;
         if ((debugEvent==null) || (!(debugEvent.getSource() instanceof IJavaThread))) {
-            return composite;
+            return result;
         }
         
         IJavaThread thread = (IJavaThread)debugEvent.getSource();
@@ -166,7 +166,7 @@ public class BRCDAHelperDelegate implements ICDAHelperDelegate, ICDADebugEventFi
                 int lineNumber = javaStackFrame.getLineNumber();
                 
                 if (BRSourceExtensionConstants.isBRSourceName(javaStackFrame.getSourceName())){
-                    composite = ResultValues.VALID;
+                    result = ResultValues.VALID;
                     
                     //treat an exception breakpoint differently
                     IBreakpoint[] breakpoints = thread.getBreakpoints();
@@ -183,7 +183,7 @@ public class BRCDAHelperDelegate implements ICDAHelperDelegate, ICDADebugEventFi
                     //finally check if this location should be ignored
                     String stringLineNumber = Integer.toString(lineNumber);
                     if (SMAPIDPurpose.shouldIgnore(stringLineNumber)){
-                        composite = ResultValues.INVALID;
+                        result = ResultValues.INVALID;
                         // A line of 0 or more is stepped over. A negative value (JDT reports -1
                         // when no line is known) replays the user's last action instead.
                         if (lineNumber > -1){
@@ -200,7 +200,7 @@ public class BRCDAHelperDelegate implements ICDAHelperDelegate, ICDADebugEventFi
             // keep the result determined so far
         }
         
-        return composite;
+        return result;
     }
 		
 }

@@ -52,11 +52,11 @@ public class BRDebugTarget extends BRDebugElement implements IDebugTarget{
 		super(debugTarget);
 	}
 
-	public BRDebugTarget(ILaunch launch, IDebugTarget debugTarget, String engineID,String mapName,String giid, IFile file) {
+	public BRDebugTarget(ILaunch launch, IDebugTarget debugTarget, String engineID,String brName,String giid, IFile file) {
 		super(debugTarget);
 		fLaunch = launch;
 		fEngineID = engineID;
-		fBRName =  mapName;
+		fBRName =  brName;
 		fGIID = giid;
 		fFile = file;
 		fTerminated = false;
@@ -119,9 +119,9 @@ public class BRDebugTarget extends BRDebugElement implements IDebugTarget{
 	public boolean isTerminated() {
 		//clean up the thread list
 		for(int i=0;i<fThreads.size();i++){
-			BRThread drThread = (BRThread) fThreads.get(i);
-			if (drThread.isTerminated()){
-				fThreads.remove(drThread);
+			BRThread brThread = (BRThread) fThreads.get(i);
+			if (brThread.isTerminated()){
+				fThreads.remove(brThread);
 				i--;
 			}
 		}
@@ -141,8 +141,8 @@ public class BRDebugTarget extends BRDebugElement implements IDebugTarget{
 	 */
 	public void terminate() throws DebugException {		
 	    	for(int i=0;i<fThreads.size();i++){
-			BRThread drThread = (BRThread) fThreads.get(i);
-			drThread.terminate();
+			BRThread brThread = (BRThread) fThreads.get(i);
+			brThread.terminate();
 		}
 	    	fTerminated = true;
 	    	BRUtilityStorage.getInstance().removeDebugTarget(fEngineID,fGIID,fBRName);
@@ -170,8 +170,8 @@ public class BRDebugTarget extends BRDebugElement implements IDebugTarget{
 	public boolean isSuspended() {
 	    	boolean brthread_suspended = false;
 	    	for(int i=0;i<fThreads.size();i++) {
-			BRThread drThread = (BRThread) fThreads.get(i);
-			if(drThread!=null && !drThread.isTerminated() && drThread.isSuspended()){
+			BRThread brThread = (BRThread) fThreads.get(i);
+			if(brThread!=null && !brThread.isTerminated() && brThread.isSuspended()){
 				brthread_suspended = true;
 				break;
 			}
@@ -181,8 +181,8 @@ public class BRDebugTarget extends BRDebugElement implements IDebugTarget{
 
 	public void resume() throws DebugException {		
 	    	for(int i=0;i<fThreads.size();i++) {
-			BRThread drThread = (BRThread) fThreads.get(i);
-			drThread.resume();
+			BRThread brThread = (BRThread) fThreads.get(i);
+			brThread.resume();
 		}
 	}
 

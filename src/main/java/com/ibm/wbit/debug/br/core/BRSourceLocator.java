@@ -28,7 +28,7 @@ public class BRSourceLocator implements ISourceLocator{
 	 * the target's engine id, the BR plug-in id and the BR name.
 	 */
 	public Object getSourceElement(IStackFrame stackFrame) {
-		IResource map = null;
+		IResource resource = null;
 		
 		if(!(stackFrame instanceof BRStackFrame))
 			return null;
@@ -38,10 +38,10 @@ public class BRSourceLocator implements ISourceLocator{
 			// A frame whose target is null or not a BR debug target yields null.
 			if (dt != null && dt instanceof BRDebugTarget){	
 				BRDebugTarget brdt = (BRDebugTarget)dt;
-				map = WBITypeTable.getDefault().getResource(brdt.getFEngineID(), BrPlugin.PLUGIN_ID, brdt.getFBRName());
+				resource = WBITypeTable.getDefault().getResource(brdt.getFEngineID(), BrPlugin.PLUGIN_ID, brdt.getFBRName());
 			}
 		}
-		return map;
+		return resource;
 	}
 
 }

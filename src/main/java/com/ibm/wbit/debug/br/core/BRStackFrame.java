@@ -69,21 +69,21 @@ public class BRStackFrame extends BRDebugElement implements IStackFrame {
 		// frame's own state.
 		IStackFrame jdiStackFrame = this.fThread.getTopJDIStackFrame();
 		if (jdiStackFrame != null && jdiStackFrame instanceof IJavaStackFrame) {
-			IVariable[] indexVariables = ((IJavaStackFrame) jdiStackFrame)
+			IVariable[] jdiVariables = ((IJavaStackFrame) jdiStackFrame)
 					.getVariables();
 			
 			try {
 				
-				for (int i = 0; i < indexVariables.length; i++) {
-					if (indexVariables[i] instanceof IJavaVariable) {
-						IJavaVariable rootStackVariable = (IJavaVariable)indexVariables[i];
+				for (int i = 0; i < jdiVariables.length; i++) {
+					if (jdiVariables[i] instanceof IJavaVariable) {
+						IJavaVariable rootStackVariable = (IJavaVariable)jdiVariables[i];
 						if (rootStackVariable.isLocal()) {
 							//filter out special BR variables like ruleInstanceID
-							String varName = indexVariables[i].getName();
+							String varName = jdiVariables[i].getName();
 							// The ruleInstanceID local marks a frame as business-rule code; it is
 							// hidden itself and acts only as a flag.
 							if (varName !=null && varName.equals(SMAPConstants.VARIABLE_ruleInstanceID)){
-								indexVariables[i].getValue().getValueString();
+								jdiVariables[i].getValue().getValueString();
 								ruleInstanceFound = 1;
 								
 							}
@@ -94,7 +94,7 @@ public class BRStackFrame extends BRDebugElement implements IStackFrame {
 						
 						// check for this variable
 						if (rootStackVariable.getName().equals("this")) {
-							IVariable[] variables = indexVariables[i].getValue()
+							IVariable[] variables = jdiVariables[i].getValue()
 									.getVariables();
 							IJavaType declaringType = rootStackVariable
 									.getJavaType();
@@ -122,14 +122,14 @@ public class BRStackFrame extends BRDebugElement implements IStackFrame {
 		if (visibleVariables.isEmpty()) {
 			return new IVariable[]{};
 		}
-		IVariable[] oldVariables = new IVariable[] {};
+		IVariable[] result = new IVariable[] {};
 		try {
-			oldVariables = (IVariable[]) visibleVariables
+			result = (IVariable[]) visibleVariables
 					.toArray(new IVariable[visibleVariables.size()]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return oldVariables;
+		return result;
 	}
 	
 	/**
@@ -347,8 +347,8 @@ public class BRStackFrame extends BRDebugElement implements IStackFrame {
 		return fThread.getLabel();
 
 	}
-	public void updateVariables(IVariable[] _fVariables) {
-		this.fVariables = _fVariables;
+	public void updateVariables(IVariable[] variables) {
+		this.fVariables = variables;
 	}
 	
 	/**

@@ -463,9 +463,9 @@ public class BRThread extends BRDebugElement implements IThread {
 			
 			// get file information
 			IFile resource = ((BRDebugTarget)getDebugTarget()).getFFile();
-			EObject selectedFCMComposite = null;
+			EObject selectedEObject = null;
 
-			// On FINISH and exception events, selectedFCMComposite stays null. Later steps must
+			// On FINISH and exception events, selectedEObject stays null. Later steps must
 			// accept a null selection.
 			if (SMAPIDPurpose.isFinish(Integer.toString(lineNumber))) {
 				logger.debug("receive FINISH Event"); //$NON-NLS-1$
@@ -489,14 +489,14 @@ public class BRThread extends BRDebugElement implements IThread {
 				
 			} else {
 				// There is a valid lineNumber - need to retrieve mapped EObject
-				selectedFCMComposite = BRIDUtility
+				selectedEObject = BRIDUtility
 						.getEObject(resource, String.valueOf(lineNumber));
 			}
 
 			// Take out irrelevant embedded/invoked business rules for step
 			// over/return
 			boolean finalDecision = 
-				debugSteppingLogic.shouldSuspend(resource, selectedFCMComposite, event);
+				debugSteppingLogic.shouldSuspend(resource, selectedEObject, event);
 
 			if (!finalDecision) {
 				// return with breakpoint free from irrelevant BR event (e.g. embedded / invoked)
@@ -516,7 +516,7 @@ public class BRThread extends BRDebugElement implements IThread {
 			drawVariableMiscBreakpoints(resource,varMap);
 			
 			Vector breakpointVector = new Vector();
-			breakpointVector.add(selectedFCMComposite);
+			breakpointVector.add(selectedEObject);
 			// An empty rule id is treated the same as no rule id.
 			if( bizRuleExecuteId != null && !"".equals(bizRuleExecuteId)){ //$NON-NLS-1$
 				breakpointVector.add( BRIDUtility.getEObject( resource, bizRuleExecuteId ));
@@ -533,7 +533,7 @@ public class BRThread extends BRDebugElement implements IThread {
 			}				
 			
 			// do active breakpoint setting only when it is first time visit to the location/EObj
-			if (!activeBreakpointExist(selectedFCMComposite)) {			
+			if (!activeBreakpointExist(selectedEObject)) {			
 				for( int i=0; i< sortedList.size(); i++ ){
 					Object eobj = sortedList.get(i);
 					if (eobj instanceof EObject) {				
@@ -542,7 +542,7 @@ public class BRThread extends BRDebugElement implements IThread {
 						fCurrentBreakpoints.add(currentBkPt);			
 					}
 				} 
-				this.debugSteppingLogic.addHistory(selectedFCMComposite);
+				this.debugSteppingLogic.addHistory(selectedEObject);
 				// Variables are cleared only on a first visit. They have already been drawn above,
 				// so a repeat visit keeps the stored values.
 				BRUtilityStorage.getInstance().removeAllVariables();	

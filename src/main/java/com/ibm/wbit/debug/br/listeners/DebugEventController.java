@@ -279,11 +279,11 @@ public class DebugEventController {
 			BRDebugTarget jBrT = BRCoreUtility.getOrCreateBRDebugTarget(launch,jDebugThread.getDebugTarget(),engineID,resourceType,stratumGIID,(IFile)declaredRes);									
 			logger.debug("creating new BR debug target = " + jBrT); //$NON-NLS-1$
 			
-			BRThread bpelThread = BRCoreUtility.getOrCreateBRThread(jBrT,piid,jDebugThread,(IFile)declaredRes,stratumLineID);
-			logger.debug("creating new BR thread = " + bpelThread); //$NON-NLS-1$
+			BRThread brThread = BRCoreUtility.getOrCreateBRThread(jBrT,piid,jDebugThread,(IFile)declaredRes,stratumLineID);
+			logger.debug("creating new BR thread = " + brThread); //$NON-NLS-1$
 			
 			// Frames are rewritten only when the BR thread accepted the suspend.
-			boolean sus = bpelThread.setSuspended(stratumLine,event);
+			boolean sus = brThread.setSuspended(stratumLine,event);
 			logger.debug("suspend on the thread success? " + sus); //$NON-NLS-1$
 			if(sus){
 				// we have successfully suspended, so remove the first one
@@ -291,7 +291,7 @@ public class DebugEventController {
 				stratumFrames.remove(stratumIndex);
 				stratumFrames.removeAll(extraStratum);
 				// add the bp threads frames in
-				stratumFrames.addAll(Arrays.asList(bpelThread.getStackFrames()));
+				stratumFrames.addAll(Arrays.asList(brThread.getStackFrames()));
 				crange.setStackFrames(stratumFrames);
 				return crange;
 			} else {

@@ -23,13 +23,13 @@ public class BRImageDescriptor extends WBIImageDescriptor {
 	
 	/**
 	 * Constructor for BRImageDescriptor.
-	 * @param baseImageKeyDefParam - String
-	 * @param javaElementDecorationFlagsDefParam - int
+	 * @param baseImageKey - String
+	 * @param flags - int
 	 */
-	public BRImageDescriptor(String baseImageKeyDefParam, int javaElementDecorationFlagsDefParam) {
+	public BRImageDescriptor(String baseImageKey, int flags) {
 		// The flags select the decorations drawn over the base image, as computed by
 		// BRMarkerUtils.
-		super(baseImageKeyDefParam, javaElementDecorationFlagsDefParam);
+		super(baseImageKey, flags);
 	}
 	
 	/**

@@ -217,18 +217,18 @@ public class BRMarkerUtils {
 		return flags;
 	}
 	
-	public static Image getBreakpointImage(IBreakpoint imarker, boolean ihit) {
+	public static Image getBreakpointImage(IBreakpoint breakpoint, boolean ihit) {
 		
 		try {
 			// A breakpoint that is not a BRBreakpoint fails this cast and gives a null image.
-			BRBreakpoint brBP = (BRBreakpoint)imarker;
+			BRBreakpoint brBP = (BRBreakpoint)breakpoint;
 			int flags = computeBreakpointAdornmentFlags(brBP.getMarker(), ihit);
 			
 			// Local breakpoints use the editor icons, others the _MP icons. The enabled state here
 			// comes from the breakpoint, while the enabled adornment flag comes from its marker
 			// attribute.
 			String imageKey = MarkerConstants.KEY_GLOBAL;
-			if(imarker.isEnabled()){
+			if(breakpoint.isEnabled()){
 				if(brBP.isLocal()){
 					imageKey = MarkerConstants.KEY_GLOBAL;
 				}else{

@@ -169,8 +169,8 @@ public class BRModelUtility {
 	}
 	
 	public static boolean isConditionValue(EObject obj){
-        TreeConditionValue partial = getTreeConditionValue(obj);
-        if(partial == null){
+        TreeConditionValue value = getTreeConditionValue(obj);
+        if(value == null){
             return false;
         }
         return true;

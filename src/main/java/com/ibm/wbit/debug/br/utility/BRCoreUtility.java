@@ -30,8 +30,8 @@ public class BRCoreUtility {
 	 * @param launch the ILaunch created from ILaunchManager.createLaunch()
 	 * @param target the underlying debug target
 	 * @param engineID the engine ID
-	 * @param GIID the GIID
 	 * @param BRName the business rule name
+	 * @param GIID the GIID
 	 * @param file the business rule file
 	 * @return the BRDebugTarget
 	 */	
@@ -39,15 +39,15 @@ public class BRCoreUtility {
 			ILaunch launch,
 			IDebugTarget target,
 			String engineID,
-			String GIID, String BRName,
+			String BRName, String GIID,
 			IFile file) {
 
 		// The lookup drops terminated targets, so a terminated one is replaced by a newly created
 		// target.
-		BRDebugTarget ret = BRUtilityStorage.getInstance().retrieveDebugTarget(engineID, BRName, GIID);
+		BRDebugTarget ret = BRUtilityStorage.getInstance().retrieveDebugTarget(engineID, GIID, BRName);
 		
 		if (ret == null) {								
-			ret = createBRDebugTarget(launch, target, engineID, GIID, BRName, file);			
+			ret = createBRDebugTarget(launch, target, engineID, BRName, GIID, file);			
 			// save factory
 			BRUtilityStorage.getInstance().storeDebugTarget(ret);
 		}
@@ -61,19 +61,19 @@ public class BRCoreUtility {
 	 * @param launch the launch
 	 * @param target the underlying debug target
 	 * @param engineID the engine ID
-	 * @param GIID the GIID
 	 * @param BRName the business rule name
+	 * @param GIID the GIID
 	 * @param file the business rule file
 	 * @return the BRDebugTarget
 	 */		
 	public static BRDebugTarget createBRDebugTarget (
 			ILaunch launch, IDebugTarget target,
-			String engineID, String GIID, String BRName,
+			String engineID, String BRName, String GIID,
 			IFile file) {
 		
 		// Does not store the target. Only getOrCreateBRDebugTarget registers it in
 		// BRUtilityStorage.
-		BRDebugTarget factory = new BRDebugTarget (launch,target,engineID,GIID,BRName,file);
+		BRDebugTarget factory = new BRDebugTarget (launch,target,engineID,BRName,GIID,file);
 		
 		return factory;
 	}

@@ -87,16 +87,16 @@ public class BRUtilityStorage {
 	 * Retrieve a BRDebugTarget from local HashMap by given arguments
 	 * @param engineID
 	 * @param giid
-	 * @param launchID
+	 * @param appName
 	 * @return
 	 */
 	public BRDebugTarget retrieveDebugTarget (
-			String engineID, String giid, String launchID) {		
+			String engineID, String giid, String appName) {		
 
 		// The parts must come in the same order as in generateKey (engine ID, GIID, name), or no
 		// stored target matches.
 		String key = generateDebugTargetKey(
-				engineID, giid, launchID);
+				engineID, giid, appName);
 		
 		Object obj = DebugTargetMap.get(key);
 		
