@@ -62,7 +62,7 @@ import dummy.NewAction3;
 import dummy.OneFieldDialog;
 
 /**
- * Jobs 2-5, 21, 22, 24 in the workbench: the sample rule file open in the rule editor, an element
+ * Editor actions in the workbench: the sample rule file open in the rule editor, an element
  * selected there or in the Outline, and the plug-in's action delegates run on the UI thread with
  * an action carrying the plugin.xml label, as the workbench runs them.
  */
@@ -75,7 +75,7 @@ public class EditorActionsTest {
 	}
 
 	@Test
-	public void addBreakpointTogglesFromEditorMenu() throws Exception { // job 2
+	public void addBreakpointTogglesFromEditorMenu() throws Exception {
 		IFile file = Fixtures.ruleFile("job2", "Discount.ruleset");
 		RuleLogicEditor editor = open(file);
 		ISelection sel = select(editor, "Rule: Senior discount");
@@ -93,7 +93,7 @@ public class EditorActionsTest {
 	}
 
 	@Test
-	public void dirtyEditorAsksAndYesSaves() throws Exception { // job 2, unsaved editor
+	public void dirtyEditorAsksAndYesSaves() throws Exception { // unsaved editor
 		IFile file = Fixtures.ruleFile("job2dirty", "Discount.ruleset");
 		RuleLogicEditor editor = open(file);
 		ISelection sel = select(editor, "Rule: Gold customer discount");
@@ -122,7 +122,7 @@ public class EditorActionsTest {
 	}
 
 	@Test
-	public void addPropertyBreakpointTogglesFromOutline() throws Exception { // job 3
+	public void addPropertyBreakpointTogglesFromOutline() throws Exception {
 		IFile file = Fixtures.ruleFile("job3", "Discount.ruleset");
 		RuleLogicEditor editor = open(file);
 		AddPropertyBreakpoint add = new AddPropertyBreakpoint();
@@ -147,7 +147,7 @@ public class EditorActionsTest {
 	}
 
 	@Test
-	public void enableBreakpointFlipsMarkerImageAndStratumBreakpoint() throws Exception { // jobs 4, 9
+	public void enableBreakpointFlipsMarkerImageAndStratumBreakpoint() throws Exception {
 		IFile file = Fixtures.ruleFile("job4", "Discount.ruleset");
 		RuleLogicEditor editor = open(file);
 		ISelection sel = select(editor, "Rule: Senior discount");
@@ -176,7 +176,7 @@ public class EditorActionsTest {
 	}
 
 	@Test
-	public void getIdLogsIdAndFragment() throws Exception { // job 5
+	public void getIdLogsIdAndFragment() throws Exception {
 		IFile file = Fixtures.ruleFile("job5", "Discount.ruleset");
 		RuleLogicEditor editor = open(file);
 		ISelection sel = select(editor, "Rule: Senior discount");
@@ -188,7 +188,7 @@ public class EditorActionsTest {
 	}
 
 	@Test
-	public void addBreakpointTestLogsTemplateAndRuleIds() throws Exception { // job 24
+	public void addBreakpointTestLogsTemplateAndRuleIds() throws Exception {
 		IFile file = Fixtures.ruleFile("job24", "Discount.ruleset");
 		RuleLogicEditor editor = open(file);
 		ISelection sel = select(editor, "TemplateInstanceRule: Large order discount");
@@ -204,7 +204,7 @@ public class EditorActionsTest {
 	}
 
 	@Test
-	public void newAction2DeletesLocalMarkersOnly() throws Exception { // job 21
+	public void newAction2DeletesLocalMarkersOnly() throws Exception {
 		IFile file = Fixtures.ruleFile("job21", "Discount.ruleset");
 		EObject rule = BRIDUtility.getEObject(file, "11");
 		IMarker active = BRMarkerUtils.createActiveMarker(file, rule, true, "BR", file.getName(), "Discount");
@@ -219,7 +219,7 @@ public class EditorActionsTest {
 	}
 
 	@Test
-	public void newAction3ResolvesTypedId() throws Exception { // job 22
+	public void newAction3ResolvesTypedId() throws Exception {
 		IFile file = Fixtures.ruleFile("job22", "Discount.dtable");
 		NewAction3 resolve = new NewAction3();
 		Action action = action("Resolve Element ID...");

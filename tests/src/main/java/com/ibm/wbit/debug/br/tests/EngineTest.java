@@ -34,9 +34,9 @@ import com.ibm.wbit.debug.smap.utils.SMAPPostProcessor;
 import dummy.XXNewAction2;
 
 /**
- * Issue 4, headless: engine connect/disconnect (job 7), debug launch (job 8), breakpoint manager
- * changes while connected (job 9), rule file changed (job 10), SMAP inserted (job 23), and the
- * installer's rules. One rules server stand-in, attached over JDWP and left at its start.
+ * Headless: engine connect/disconnect, debug launch, breakpoint manager changes while connected,
+ * rule file changed, SMAP inserted, and the installer's rules. One rules server stand-in,
+ * attached over JDWP and left at its start.
  */
 public class EngineTest {
 	static final String EXC = "com.ibm.websphere.sca.ServiceBusinessException";
@@ -68,7 +68,7 @@ public class EngineTest {
 	}
 
 	@Test
-	public void engineConnectInstallsAndDisconnectCleansUp() throws Exception { // job 7
+	public void engineConnectInstallsAndDisconnectCleansUp() throws Exception {
 		IFile file = RulesServer.deploy("job7", true), noSmap = RulesServer.deploy("job7nosmap", false);
 		BRBreakpoint bp = Host.breakpoint(file, "11");
 		Host.breakpoint(file, "21");
@@ -88,7 +88,7 @@ public class EngineTest {
 	}
 
 	@Test
-	public void launchListenerInitializesDebugLaunchOfJavaTarget() throws Exception { // job 8
+	public void launchListenerInitializesDebugLaunchOfJavaTarget() throws Exception {
 		IFile file = RulesServer.deploy("job8", true);
 		Host.breakpoint(file, "16");
 		ILaunchManager launches = DebugPlugin.getDefault().getLaunchManager();
@@ -103,7 +103,7 @@ public class EngineTest {
 			run.addDebugTarget(new WSAJavaDebugTarget(server.target));
 			assertNull(installer.getAvaliableJDITarget());
 			debug.addDebugTarget(new WSAJavaDebugTarget(server.target));
-			assertSame(server.target, installer.getAvaliableJDITarget()); // job 20 reads it
+			assertSame(server.target, installer.getAvaliableJDITarget()); // NewAction reads it
 		} finally {
 			launches.removeLaunchListener(listener);
 			launches.removeLaunches(new ILaunch[] { run, debug });
@@ -111,7 +111,7 @@ public class EngineTest {
 	}
 
 	@Test
-	public void breakpointChangesFollowWhileConnected() throws Exception { // job 9; system breakpoints once per file, removed with the last
+	public void breakpointChangesFollowWhileConnected() throws Exception { // system breakpoints once per file, removed with the last
 		IFile file = RulesServer.deploy("job9", true);
 		CommunicationManager.getInstance().engineAdded(engine);
 		BRBreakpoint condition = Host.breakpoint(file, "12"), action = Host.breakpoint(file, "16");
@@ -130,7 +130,7 @@ public class EngineTest {
 	}
 
 	@Test
-	public void breakpointGoesInAndOutOfEveryConnectedEngine() throws Exception { // job 9 with two engines
+	public void breakpointGoesInAndOutOfEveryConnectedEngine() throws Exception {
 		IFile file = RulesServer.deploy("job9two", true);
 		RulesServer other = RulesServer.start(file.getProject(), "70", "GOLD", "1500");
 		EngineID second = new EngineID("second", other.launch, other.target);
@@ -153,7 +153,7 @@ public class EngineTest {
 	}
 
 	@Test
-	public void fileChangeReadjustsAndReinstalls() throws Exception { // job 10
+	public void fileChangeReadjustsAndReinstalls() throws Exception {
 		IFile file = RulesServer.deploy("job10", true);
 		BRBreakpoint bp = Host.breakpoint(file, "11"); // rule "Senior discount"
 		CommunicationManager.getInstance().engineAdded(engine);
@@ -177,7 +177,7 @@ public class EngineTest {
 	}
 
 	@Test
-	public void xxNewAction2InsertsSmap() throws Exception { // job 23; SMAP present/absent
+	public void xxNewAction2InsertsSmap() throws Exception { // SMAP present/absent
 		IFile rules = RulesServer.deploy("job23", false);
 		IFile cls = rules.getProject().getFile("bin/rules/Discount.class"), smap = rules.getProject().getFile("bin/rules/Discount.smap");
 		assertFalse(SMAPPostProcessor.isSmapPresent(cls));

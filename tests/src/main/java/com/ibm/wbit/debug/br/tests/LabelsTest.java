@@ -26,13 +26,13 @@ import com.ibm.wbit.debug.br.nl.LabelFactory;
 import com.ibm.wbit.debug.br.utility.BRIDUtility;
 
 /**
- * Jobs 15 and 19 (breakpoint labels and decorated images, in the Breakpoints view and the rule editor), the adornment flags and the label forms
+ * Breakpoint labels and decorated images, in the Breakpoints view and the rule editor, the adornment flags and the label forms
  * of LabelFactory. Workbench run: the image registry needs the Display.
  */
 public class LabelsTest {
 
 	@Test
-	public void modelPresentationLabelsAndDecoratesBreakpoint() throws Exception { // job 15
+	public void modelPresentationLabelsAndDecoratesBreakpoint() throws Exception {
 		IFile file = Fixtures.ruleFile("job15", "Discount.ruleset");
 		BRBreakpoint bp = new BRBreakpoint(file, BRIDUtility.getEObject(file, "11"), false, true);
 		// the presentation the debug UI uses for model id com.ibm.wbit.debug.br (plugin.xml)
@@ -46,7 +46,7 @@ public class LabelsTest {
 	}
 
 	@Test
-	public void ruleEditorShowsBreakpointThroughMarkerContentProvider() throws Exception { // job 19
+	public void ruleEditorShowsBreakpointThroughMarkerContentProvider() throws Exception {
 		IFile file = Fixtures.ruleFile("job19", "Discount.ruleset");
 		RuleLogicEditor editor = open(file);
 		ISelection sel = select(editor, "Rule: Senior discount");

@@ -14,7 +14,7 @@ import com.ibm.wbit.debug.br.breakpoint.BRBreakpoint;
 import com.ibm.wbit.debug.br.marker.MarkerConstants;
 import com.ibm.wbit.debug.br.utility.BRBreakpointManager;
 
-/** Job 1: the activator starts in Equinox, registers its listeners and fills the image registry. */
+/** The activator starts in Equinox, registers its listeners and fills the image registry. */
 public class PluginTest {
 	static final String[] KEYS = {"KEY_GLOBAL", "KEY_GLOBAL_DISABLE", "KEY_GLOBAL_MP", "KEY_GLOBAL_DISABLE_MP",
 		"KEY_POPPED", "KEY_VARIABLE", "KEY_MISC_CHECKMARK", "KEY_MISC_CROSS", "KEY_MISC_EXECUTED",

@@ -28,14 +28,14 @@ import com.ibm.wbit.debug.br.utility.BRIDUtility;
 import dummy.RunTest;
 
 /**
- * Job 1 (persisted breakpoints), job 25, and the rules the editor jobs rest on: ID numbering and
+ * Persisted breakpoints, RunTest, and the rules the editor jobs rest on: ID numbering and
  * lookup, breakpoint lookup by URI fragment, BRBreakpointManager store/remove. Headless run.
  */
 public class RulesTest {
 	static final String INSTALLED = "com.ibm.wbit.visual.utils.graphicalMarker.installed";
 
 	@Test
-	public void persistedBreakpointReinitializedByStartupJob() throws Exception { // job 1
+	public void persistedBreakpointReinitializedByStartupJob() throws Exception {
 		IFile file = Fixtures.ruleFile("job1", "Discount.ruleset");
 		EObject rule = BRIDUtility.getEObject(file, "11");
 		IBreakpointManager manager = DebugPlugin.getDefault().getBreakpointManager();
@@ -62,7 +62,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void runTestGivesSerializedBytes() throws Exception { // job 25
+	public void runTestGivesSerializedBytes() throws Exception {
 		ByteArrayOutputStream expected = new ByteArrayOutputStream();
 		try (ObjectOutputStream out = new ObjectOutputStream(expected)) {
 			out.writeObject("order.total");

@@ -24,8 +24,8 @@ import com.ibm.wbit.debug.br.utility.BRCoreUtility;
 import com.ibm.wbit.debug.br.utility.BRIDUtility;
 
 /**
- * Issue 5, headless: a rule run by the rules server stand-in over JDWP, suspended, stepped and run
- * on through the plug-in's BR debug elements (jobs 11, 13, 6). Each test runs its own server, as
+ * Headless: a rule run by the rules server stand-in over JDWP, suspended, stepped and run
+ * on through the plug-in's BR debug elements. Each test runs its own server, as
  * each drives the rule to a different end.
  */
 public class StepTest {
@@ -41,7 +41,7 @@ public class StepTest {
 	}
 
 	@Test
-	public void suspendInRuleMakesBRElementsAndMarkers() throws Exception { // job 11
+	public void suspendInRuleMakesBRElementsAndMarkers() throws Exception {
 		host = Host.start("job11", "11,25", "50", "GOLD", "20000");
 		BRStackFrame frame = host.next();
 		BRThread thread = (BRThread) frame.getThread();
@@ -60,7 +60,7 @@ public class StepTest {
 	}
 
 	@Test
-	public void stepsDriveJavaThreadAsSteppingLogicDecides() throws Exception { // job 13
+	public void stepsDriveJavaThreadAsSteppingLogicDecides() throws Exception {
 		host = Host.start("job13", "11,21", "70", "GOLD", "1500");
 		BRStackFrame frame = host.next();
 		assertEquals("11", at(frame));
@@ -101,7 +101,7 @@ public class StepTest {
 	}
 
 	@Test
-	public void runToLineStopsThereAndRemovesRunToBreakpoint() throws Exception { // job 6
+	public void runToLineStopsThereAndRemovesRunToBreakpoint() throws Exception {
 		host = Host.start("job6", "11", "70", "GOLD", "1500");
 		BRStackFrame frame = host.next();
 		host.cda.selectionChanged(frame.getThread()); // selected in the debug view

@@ -31,13 +31,13 @@ import dummy.InstallStratumBreakpointDialog;
 import dummy.NewAction;
 
 /**
- * Job 20 in the workbench: dummy.NewAction run on a rule file while an engine (the rules server
+ * In the workbench: dummy.NewAction run on a rule file while an engine (the rules server
  * stand-in over JDWP) is connected; the user fills InstallStratumBreakpointDialog and presses OK.
  */
 public class StratumDialogTest {
 
 	@Test
-	public void newActionInstallsBreakpointEnteredInDialog() throws Exception { // job 20
+	public void newActionInstallsBreakpointEnteredInDialog() throws Exception {
 		IFile file = RulesServer.deploy("job20", true);
 		RulesServer server = RulesServer.start(file.getProject(), "70", "GOLD", "1500");
 		EngineID engine = new EngineID("job20", server.launch, server.target);

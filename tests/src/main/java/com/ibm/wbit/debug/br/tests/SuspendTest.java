@@ -28,8 +28,8 @@ import com.ibm.wbit.debug.br.utility.BRIDUtility;
 import com.ibm.wbit.debug.common.cda.ICDADebugEventFilterHelper.ResultValues;
 
 /**
- * Issue 5, headless: what the host framework and the debug views ask of one suspend (jobs 12, 14,
- * 16, 17, 18), and job 26. One rules server stand-in (input 70 GOLD 1500), stopped by a BR
+ * Headless: what the host framework and the debug views ask of one suspend, and
+ * TestDebugEventFilter. One rules server stand-in (input 70 GOLD 1500), stopped by a BR
  * breakpoint on the template's condition (ID 3), which the instance "Large order discount" runs.
  */
 public class SuspendTest {
@@ -50,14 +50,14 @@ public class SuspendTest {
 	}
 
 	@Test
-	public void filterValidAtBRFrameUnknownOtherwise() throws Exception { // job 12 (INVALID: StepTest, DebugRulesTest)
+	public void filterValidAtBRFrameUnknownOtherwise() throws Exception { // INVALID: StepTest, DebugRulesTest
 		assertEquals(ResultValues.VALID, host.filtered);
 		assertEquals(ResultValues.UNKNOWN, host.cda.filter(new DebugEvent(thread, DebugEvent.SUSPEND, DebugEvent.BREAKPOINT)));
 		assertEquals(ResultValues.UNKNOWN, host.cda.filter(null));
 	}
 
 	@Test
-	public void variablesAreRuleFieldsAndLocalsOfRuleInstance() throws Exception { // job 14
+	public void variablesAreRuleFieldsAndLocalsOfRuleInstance() throws Exception {
 		TreeMap<String, String> vars = new TreeMap<>();
 		for (IVariable v : frame.getVariables()) vars.put(v.getName(), v.getValue().getValueString());
 		// non-private fields of the rule class, the locals because ruleInstanceID is there (itself hidden)
@@ -67,13 +67,13 @@ public class SuspendTest {
 	}
 
 	@Test
-	public void sourceLocatorGivesRuleFile() throws Exception { // job 16
+	public void sourceLocatorGivesRuleFile() throws Exception {
 		assertEquals(host.file, host.cda.getSourceLocator().getSourceElement(frame));
 		assertNull(host.cda.getSourceLocator().getSourceElement(host.thread.getTopStackFrame()));
 	}
 
 	@Test
-	public void selectionRemembersThreadAndShowsOnlyItsMarkers() throws Exception { // job 17
+	public void selectionRemembersThreadAndShowsOnlyItsMarkers() throws Exception {
 		host.cda.selectionChanged(frame);
 		assertSame(thread, BRSelectionChanged.getInstance().getPreviousThread());
 		// the instance rule (30) and its template's condition (3) are popped; both conditions ran true
@@ -98,7 +98,7 @@ public class SuspendTest {
 	}
 
 	@Test
-	public void cdaQueries() throws Exception { // job 18
+	public void cdaQueries() throws Exception {
 		assertEquals("g1", host.cda.getGIIDFromDebugTarget(thread.getDebugTarget()));
 		assertEquals(host.thread.getName(), host.cda.getThIDFromThread(thread));
 		assertNull(host.cda.getGIIDFromDebugTarget(host.server.target));
@@ -108,7 +108,7 @@ public class SuspendTest {
 	}
 
 	@Test
-	public void testDebugEventFilterPrintsAndPassesEventsOn() throws Exception { // job 26
+	public void testDebugEventFilterPrintsAndPassesEventsOn() throws Exception {
 		List<DebugEvent> seen = new CopyOnWriteArrayList<>();
 		IDebugEventSetListener listener = events -> seen.addAll(Arrays.asList(events));
 		DebugPlugin plugin = DebugPlugin.getDefault();

@@ -197,7 +197,7 @@ public class ExampleHost implements IApplication, IDebugEventSetListener {
 		return String.valueOf(b);
 	}
 
-	/** Job 10: the rule file changes while breakpoints exist. */
+	/** The rule file changes while breakpoints exist. */
 	void edit(String entry) throws Exception {
 		Map<BRBreakpoint, String> before = new HashMap<>();
 		for (Object o : BRBreakpointManager.getInstance().retrieveAllBRBreakpoints()) {
@@ -226,7 +226,7 @@ public class ExampleHost implements IApplication, IDebugEventSetListener {
 		}
 	}
 
-	/** The host debug framework's CDA part for one suspend (jobs 11, 12, 14-18), then the user's action. */
+	/** The host debug framework's CDA part for one suspend, then the user's action. */
 	void suspended(DebugEvent event) throws Exception {
 		IJavaThread thread = (IJavaThread) event.getSource();
 		String detail = event.getDetail() == DebugEvent.BREAKPOINT ? "BREAKPOINT" : event.getDetail() == DebugEvent.STEP_END ? "STEP_END" : "detail " + event.getDetail();
@@ -302,7 +302,7 @@ public class ExampleHost implements IApplication, IDebugEventSetListener {
 	}
 
 	/**
-	 * Job 6 as the workbench calls menus.RunToLine: setActiveEditor, selectionChanged, run. Headless there is
+	 * Run to line as the workbench calls menus.RunToLine: setActiveEditor, selectionChanged, run. Headless there is
 	 * no open editor, so an unopened RuleLogicEditor answering the rule file stands for it.
 	 */
 	void runTo(String id, BRThread thread) throws Exception {
